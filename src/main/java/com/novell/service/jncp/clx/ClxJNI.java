@@ -55,6 +55,10 @@ public class ClxJNI {
 
     public static final int ERR_CONTEXT_CREATION = -328;
 
+    static {
+        System.loadLibrary("clxjni");
+    }
+
 
     public static void copyHashEntry(Hashtable fromTable, Hashtable toTable, Object key, Object defaultVal) {
 	if (fromTable != null) {
