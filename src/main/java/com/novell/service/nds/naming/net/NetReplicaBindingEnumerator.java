@@ -98,4 +98,10 @@ public final class NetReplicaBindingEnumerator implements NamingEnumeration
 		// nextElement cannot throw checked exceptions.
 		return nextElement();
 	}
+
+	/** Nothing to release; the values were read when the enumeration was made.
+	  */
+	public void close()
+	{
+	}
 }

@@ -92,4 +92,10 @@ public class NetReplicaNameClassEnumerator implements NamingEnumeration
 		// Decoding failures come through as NoSuchElementException, not NamingException.
 		return nextElement();
 	}
+
+	/** Nothing to release; the values were read when the enumeration was made.
+	  */
+	public void close()
+	{
+	}
 }
