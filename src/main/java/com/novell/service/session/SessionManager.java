@@ -1,13 +1,13 @@
 package com.novell.service.session;
 
-import java.util.Hashtable;
+import java.util.HashMap;
 
 /**
  * Hands out one Session per name and keeps it.
  */
 public class SessionManager
 {
-   private Hashtable sessions = new Hashtable();
+   private HashMap sessions = new HashMap();
 
    public synchronized Session getSession(String name)
    {
