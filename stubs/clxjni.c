@@ -292,6 +292,14 @@ CLX(jint, NWCGetConnInfoAddress)(JNIEnv *env, jclass c, jint h, jint infoType, j
     return 0;
 }
 
+/* A scan found connection h: both infoNum and next are set to it. */
+static int scanFound(JNIEnv *env, jobject infoNum, jobject next, int h)
+{
+    setInt(env, infoNum, "value", h);
+    setInt(env, next, "value", h);
+    return 0;
+}
+
 /* Scans from the handle after infoNum for a connection whose long info matches; infoNum moves on. */
 CLX(jint, NWCScanConnInfoLong)(JNIEnv *env, jclass c, jobject infoNum, jint infoType, jobject value, jint flags, jobject next)
 {
@@ -300,11 +308,7 @@ CLX(jint, NWCScanConnInfoLong)(JNIEnv *env, jclass c, jobject infoNum, jint info
         return ERR_BAD_PARAMETER;
     for (h = getInt(env, infoNum, "value") + 1; h > 0 && h <= MAX_CONNS; h++)
         if (conns[h].open && conns[h].info[infoType] == wanted)
-        {
-            setInt(env, infoNum, "value", h);
-            setInt(env, next, "value", h);
-            return 0;
-        }
+            return scanFound(env, infoNum, next, h);
     return ERR_NO_SUCH_ENTRY;
 }
 
@@ -315,11 +319,7 @@ CLX(jint, NWCScanConnInfoString)(JNIEnv *env, jclass c, jobject infoNum, jint in
     getString(env, value, wanted);
     for (h = getInt(env, infoNum, "value") + 1; h > 0 && h <= MAX_CONNS; h++)
         if (infoString(h, infoType) != NULL && strcmp(infoString(h, infoType), wanted) == 0)
-        {
-            setInt(env, infoNum, "value", h);
-            setInt(env, next, "value", h);
-            return 0;
-        }
+            return scanFound(env, infoNum, next, h);
     return ERR_NO_SUCH_ENTRY;
 }
 
@@ -331,11 +331,7 @@ CLX(jint, NWCScanConnInfoVersion)(JNIEnv *env, jclass c, jobject infoNum, jint i
         return ERR_BAD_PARAMETER;
     for (h = getInt(env, infoNum, "value") + 1; h > 0 && h <= MAX_CONNS; h++)
         if (conns[h].open)
-        {
-            setInt(env, infoNum, "value", h);
-            setInt(env, next, "value", h);
-            return setVersion(env, v);
-        }
+            return scanFound(env, infoNum, next, h) + setVersion(env, v);
     return ERR_NO_SUCH_ENTRY;
 }
 

@@ -237,7 +237,8 @@ public class BasicNetService implements NetService
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       Object[] addresses = (Object[]) ((Map) attributes.get(replica[0])).get("Network Address");
       Vector values = addresses == null ? new Vector() : (Vector) addresses[1];
-      out.write(string((String) replica[0]), 0, string((String) replica[0]).length);
+      byte[] server = string((String) replica[0]);
+      out.write(server, 0, server.length);
       byte[] fields = buffer(12).putInt(((Integer) replica[2]).intValue()).putInt(((Integer) replica[3]).intValue()).putInt(values.size()).array();
       out.write(fields, 0, fields.length);
       for (Iterator i = values.iterator(); i.hasNext(); )
