@@ -100,8 +100,8 @@ public class Ber
 		// Set the current SEQUENCE length offset to 3 bytes from
 		// the next byte
 		// to accommodate encoding an initial 3-byte length.
-		seqOffset[curSeqIndex] = offset;
 		ensureFreeBytes (3);
+		seqOffset[curSeqIndex] = offset;
 		offset += 3;
 		curSeqIndex++;
 	}
@@ -564,7 +564,7 @@ public class Ber
 	 */
 	void encodeOID (OID oid)
 	{
-		ensureFreeBytes (1 + oid.num_subid);
+		ensureFreeBytes (2 + 5 * oid.num_subid);
 		if (oid.num_subid == 2 && oid.getSubid (0) == 0 && oid.getSubid (1) == 0)
 		{
 			/*    
@@ -577,19 +577,23 @@ public class Ber
 		else
 		{
 			buf[offset++] = (byte) ASN_OBJECT_ID; /* OBJECT IDENTIFIER tag */
-			buf[offset++] = (byte) (oid.num_subid - 1); /* OBJECT IDENTIFIER length */
-			/*
-			* The first two subids are always encoded as 1.3 (1*40 + 3).
-			*/
-			buf[offset++] = (byte) 43;
+			int lengthOffset = offset++; /* OBJECT IDENTIFIER length, set below */
 			oid.setCurrentSubid (2);
-			for (int i = 2; i < oid.num_subid; i++)
+			for (int i = 1; i < oid.num_subid; i++)
 			{
 				/*
-				* Each remaining subid is written as a single byte.
+				* The first two subids are encoded together as first*40 + second; each value
+				* is written base-128, the high bit marking continuation.
 				*/
-				buf[offset++] = (byte) oid.getNextSubid ();
+				int subid = (i == 1) ? oid.getSubid (0) * 40 + oid.getSubid (1) : oid.getNextSubid ();
+				for (int shift = 28; shift > 0; shift -= 7)
+				{
+					if ((subid >>> shift) != 0)
+						buf[offset++] = (byte) (0x80 | ((subid >>> shift) & 0x7F));
+				}
+				buf[offset++] = (byte) (subid & 0x7F);
 			}
+			buf[lengthOffset] = (byte) (offset - lengthOffset - 1);
 		}
 	}
 	
@@ -1008,6 +1012,8 @@ public class Ber
 			int newSubid = 0;
 			do
 			{
+				if (oidLength == 0)
+					throw new DecodeException ("Insufficient data");
 				subidByte = buf[offset++];
 				oidLength -= 1;
 				newSubid = (newSubid << 7) + (subidByte & 0x7F);
@@ -1065,6 +1071,8 @@ public class Ber
 			bufsize = newbufsize;
 			
 			offset -= origOffset;
+			for (int i = 0; i < curSeqIndex; i++)
+				seqOffset[i] -= origOffset; // open sequences moved with the data
 			origOffset = 0;
 		}
 	}

@@ -25,6 +25,7 @@ public class BerTest
 		ber.encodeInt (3, Ber.ASN_ENUMERATED);
 		ber.encodeBoolean (true);
 		ber.encodeBoolean (false, Ber.ASN_CONTEXT | 1);
+		ber.encodeOID (new OID (".2.5.29.200.300000"));
 		ber.beginSeq (Ber.ASN_CONTEXT | Ber.ASN_CONSTRUCTOR);
 		ber.encodeString ("plain");
 		ber.encodeString ("\u00fcber", true);
@@ -44,6 +45,7 @@ public class BerTest
 		assertEquals (3, in.parseEnumeration ());
 		assertArrayEquals (new byte[] {(byte) 0xff}, in.parseOctetString (Ber.ASN_BOOLEAN, null));
 		assertArrayEquals (new byte[] {0}, in.parseOctetString (0x81, null));
+		assertTrue (in.parseOID ().equals ("2.5.29.200.300000"));
 		assertEquals (0xA0, in.parseSeq (null));
 		assertEquals ("plain", in.parseString (false));
 		assertEquals ("\u00fcber", in.parseString (true));
@@ -78,6 +80,17 @@ public class BerTest
 			in.parseSeq (len);
 			assertEquals (content, len[0]);
 			assertArrayEquals (data, in.parseOctetString (Ber.ASN_OCTET_STR, null));
+		}
+		// a buffer given at an offset grows while a sequence is open, in beginSeq or after it
+		for (int size : new int[] {6, 8})
+		{
+			Ber ber = new Ber (new byte[size], size, 4);
+			ber.beginSeq (0x30);
+			ber.encodeString ("grows");
+			ber.endSeq ();
+			Ber in = new Ber (ber.getBuf (), ber.getDataOffset () + ber.getDataLen (), ber.getDataOffset ());
+			assertEquals (0x30, in.parseSeq (null));
+			assertEquals ("grows", in.parseString (false));
 		}
 		Ber ints = new Ber ();
 		for (int x : new int[] {0, 127, 128, -128, -129, 0x7FFFFF, 0x800000, Integer.MIN_VALUE})
