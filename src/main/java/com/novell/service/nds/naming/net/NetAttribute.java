@@ -128,9 +128,13 @@ public final class NetAttribute extends BasicAttribute
 	{
 		NetAttributeValue[] values = attrRec.getValues();
 
-		for (int i = 0; i < values.length; i++)
+		// A null value array adds nothing, as in the constructor.
+		if (values != null)
 		{
-			add(values[i]);
+			for (int i = 0; i < values.length; i++)
+			{
+				add(values[i]);
+			}
 		}
 	}
 

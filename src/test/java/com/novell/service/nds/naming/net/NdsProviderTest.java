@@ -9,6 +9,7 @@ import com.novell.service.jncp.NSIException;
 import com.novell.service.nds.NdsNCPServer;
 import com.novell.service.nds.net.NetAttributeValueFactory;
 import com.novell.service.session.net.BasicNetService;
+import com.novell.service.session.net.NetAttrRecord;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -72,6 +73,8 @@ public class NdsProviderTest
 		NetAttribute namesOnly = (NetAttribute) tree("ATTR_NAMES").getAttributes(ADMIN).get("Surname");
 		assertEquals(0, namesOnly.size());
 		assertEquals(3, namesOnly.getSyntaxId());
+		namesOnly.add(new NetAttrRecord("Surname", 3, null));
+		assertEquals(0, namesOnly.size());
 	}
 
 	@Test
