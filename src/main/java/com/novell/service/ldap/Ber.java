@@ -339,7 +339,7 @@ public class Ber
 		
 		buf[offset++] = (byte) berTag;
 		
-		buf[offset++] = (byte) 1; // encoding boolean uses 1 byte
+		buf[offset++] = 1; // encoding boolean uses 1 byte
 		
 		/*--
 			Next byte now contains the ASN.1 encoding of the value.
@@ -398,7 +398,7 @@ public class Ber
 		// Encode the string as UTF8 or default encoding depending
 		// on the value of utf8.
 		int strLen = 0;
-		byte[] rsp_bytes = null;
+		byte[] strBytes = null;
 		try
 		{
 			if (s == null)
@@ -407,13 +407,13 @@ public class Ber
 			}
 			else if (utf8)
 			{
-				rsp_bytes = s.getBytes ("UTF8");
-				strLen = rsp_bytes.length;
+				strBytes = s.getBytes ("UTF8");
+				strLen = strBytes.length;
 			}
 			else
 			{
-				rsp_bytes = s.getBytes ();
-				strLen = rsp_bytes.length;
+				strBytes = s.getBytes ();
+				strLen = strBytes.length;
 			}
 		}
 		catch (UnsupportedEncodingException uex)
@@ -430,7 +430,7 @@ public class Ber
 		
 		// copy string into buf starting at next offset
 		for (int i = 0; i < strLen; )
-			buf[offset++] = rsp_bytes[i++];
+			buf[offset++] = strBytes[i++];
 		return;
 	}
 	
@@ -716,7 +716,7 @@ public class Ber
 			throw new DecodeException ( 
 													"Insufficient data");
 		}
-		return ((int) buf[offset++] & 0x000000FF);
+		return (buf[offset++] & 0x000000FF);
 	}
 	
 	/**
@@ -733,7 +733,7 @@ public class Ber
 			throw new DecodeException ( 
 													"Insufficient data");
 		}
-		return ((int) buf[offset] & 0x000000FF);
+		return (buf[offset] & 0x000000FF);
 	}
 	
 	/**
@@ -973,8 +973,7 @@ public class Ber
 		
 		// Check TAG
 		int tag = parseByte ();
-		int tagval = tag;
-		if (tagval != ASN_OBJECT_ID)
+		if (tag != ASN_OBJECT_ID)
 			throw new DecodeException ( 
 													"Encountered ASN.1 tag " + Integer.toString (
 																								 buf[offset
@@ -1002,7 +1001,7 @@ public class Ber
 		// The first byte holds the first two subids as v1*40 + v2
 		byte subidByte = buf[offset++];
 		int num2 = subidByte % 40;
-		oidval.addSubid ((subidByte - (byte) num2) / 40); // First subid
+		oidval.addSubid ((subidByte - num2) / 40); // First subid
 		oidval.addSubid (num2); // Second subid
 		oidLength--;
 		

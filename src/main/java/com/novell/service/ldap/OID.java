@@ -5,10 +5,10 @@ package com.novell.service.ldap;
  */
 class OID {
     /**
-     * Fixed capacity of 64 entries, the same as MAX_SUBIDS; addSubid has no bounds check, so a
-     * 65th subid throws ArrayIndexOutOfBoundsException.
+     * Fixed capacity of MAX_SUBIDS entries; addSubid has no bounds check, so one subid more
+     * throws ArrayIndexOutOfBoundsException.
      */
-    private int oid[] = new int[64]; // contains subids of this oid
+    private int oid[] = new int[MAX_SUBIDS]; // contains subids of this oid
     public int num_subid; // contains the number of subids of this oid
     /**
      * Read/write cursor used by getNextSubid and setNextSubid, kept separate from num_subid.
