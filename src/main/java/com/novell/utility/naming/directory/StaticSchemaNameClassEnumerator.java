@@ -51,8 +51,8 @@ class StaticSchemaNameClassEnumerator
       }
       catch (NamingException ne)
       {
-         // next never throws NamingException, so this is reached only through the end-of-array
-         // NoSuchElementException above.
+         // next never throws NamingException; past the end its NoSuchElementException passes
+         // through, so this is not reached.
          throw new NoSuchElementException();
       }
    }

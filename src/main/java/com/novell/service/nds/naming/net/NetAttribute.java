@@ -59,7 +59,6 @@ public final class NetAttribute extends BasicAttribute
 			environment = env;
 			service = env.getService();
 
-			NetAttributeValueFactory valFactory = new NetAttributeValueFactory();
         	// Values are read only at the "OBJECT_ATTRS" level; at other levels the attribute
         	// carries its name and syntax with no values.
         	if (level.equals("OBJECT_ATTRS") ) 
@@ -71,7 +70,7 @@ public final class NetAttribute extends BasicAttribute
 				while (vcount-- > 0) 
 				{
 					data = buf.getAttributeValue(syntaxId);
-					this.add(com.novell.service.nds.net.NetAttributeValueFactory.createValue(syntaxId, data, env.getSession(), env.getService(), objName, attrID));
+					this.add(NetAttributeValueFactory.createValue(syntaxId, data, env.getSession(), env.getService(), objName, attrID));
 				}
 			}
 		} catch (NSIException nsie)

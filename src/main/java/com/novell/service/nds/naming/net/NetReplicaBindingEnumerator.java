@@ -66,7 +66,7 @@ public final class NetReplicaBindingEnumerator implements NamingEnumeration
 		try
 		{
 			// 16 is the replica pointer syntax
-			toReturn = (NdsReplicaPointer)com.novell.service.nds.net.NetAttributeValueFactory.createValue
+			toReturn = (NdsReplicaPointer)NetAttributeValueFactory.createValue
 				(16, ( byte [] )replicaRing.nextElement(), null, null, partnName, "Replica");
 		}catch( NSIException nsie ){
 			// Throw forward a NoSuchElementException
@@ -76,7 +76,7 @@ public final class NetReplicaBindingEnumerator implements NamingEnumeration
 		// Each call builds a new replica context; the binding is named by the replica's server.
 		try {
 			return new Binding( toReturn.getServerName(), new NetReplicaDirContext( toReturn.getServerName(), partnName, netEnv));
-		}catch(javax.naming.NamingException nme)
+		}catch(NamingException nme)
         {
             // Throw forward a NoSuchElementException
             throw new NoSuchElementException(nme.getMessage());

@@ -60,19 +60,19 @@ public class NetReplicaNameClassEnumerator implements NamingEnumeration
 	/** Returns a new replica name class pair
 	  * @return NameClassPair an instance of NameClassPair
 	  */
-	public Object nextElement() throws java.util.NoSuchElementException
+	public Object nextElement() throws NoSuchElementException
     {
         // Only the server name is taken from the pointer, and the class name is always
         // "NdsReplicaDirContext"; no context is built.
         try{
             // 16 is the replica pointer syntax
-            NdsReplicaPointer rep = (NdsReplicaPointer)com.novell.service.nds.net.NetAttributeValueFactory.createValue
+            NdsReplicaPointer rep = (NdsReplicaPointer)NetAttributeValueFactory.createValue
 				(16, ( byte [] )rawValues.nextElement(), null, null, partitionName, "Replica");
 
             return ( new NameClassPair(rep.getServerName(),"NdsReplicaDirContext"));
         }catch(NSIException nsie){
             // Throw forward a NoSuchElementException
-            throw new java.util.NoSuchElementException(nsie.getMessage());
+            throw new NoSuchElementException(nsie.getMessage());
         }
     }
 

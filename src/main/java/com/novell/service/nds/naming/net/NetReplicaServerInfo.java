@@ -61,7 +61,7 @@ public class NetReplicaServerInfo
 
 		while (tempEnum.hasMoreElements())
 		{
-	        netAddresses.addElement(com.novell.service.nds.net.NetAttributeValueFactory.createValue(12, ( byte [] )tempEnum.nextElement(), null, null, partitionName, "Network Address"));
+	        netAddresses.addElement(NetAttributeValueFactory.createValue(12, ( byte [] )tempEnum.nextElement(), null, null, partitionName, "Network Address"));
 		}
 
 		/* Get info from replica info */

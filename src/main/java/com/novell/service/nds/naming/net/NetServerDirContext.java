@@ -92,7 +92,7 @@ public class NetServerDirContext extends NetDirContext implements NdsNCPServer {
 		// The server name is the last component of the typeless form of this context's name.
 		NdsName n = (NdsName)nameParser.parse(distinguishedName);
 		Name typeless = n.getTypelessName();
-		return (String)typeless.get(typeless.size()-1);
+		return typeless.get(typeless.size()-1);
 	}
 
 	/**
@@ -120,11 +120,11 @@ public class NetServerDirContext extends NetDirContext implements NdsNCPServer {
 	private NetService getServerService() throws NamingException {
 		try {
        	        // The session is looked up by the server's own name.
-       	        return (NetService)environment.getSessionManager().getSession(getServerName()).getService("com.novell.service.session.net.BasicNetService.1039844522");
+       	        return (NetService)environment.getSessionManager().getSession(getServerName()).getService(NetEnvironment.SERVICE_KEY);
         } catch(SessionException se) {
                 // Session failures are reported as an AuthenticationException with the original
                 // kept as root cause.
-                NamingException ne = new javax.naming.AuthenticationException();
+                NamingException ne = new AuthenticationException();
                 ne.setRootCause(se);
                 throw ne;
         }
