@@ -92,16 +92,16 @@ public class ClxJNI {
     public static native int NWLogoutFromFileServer (int connHandle);
 
 
-    public static native int NWCGetDefNameContext (StringBuffer dupContext);
+    public static native int NWCGetDefNameContext (StringBuffer nameContext);
 
 
-    public static native int NWCGetPrefServerName (StringBuffer dupServerName);
+    public static native int NWCGetPrefServerName (StringBuffer serverName);
 
 
     public static native int NWCGetPrefDsTreeName (StringBuffer treeNameString);
 
 
-    public static native int NWCGetRequesterVersion (NWVersion dupVersion);
+    public static native int NWCGetRequesterVersion (NWVersion version);
 
     public static native int NWGetNWNetVersion( NWVersion version);
 
@@ -110,7 +110,7 @@ public class ClxJNI {
      */
 
 
-    public static native int NWCGetSecurityFlags (IntegerBuffer dupRole, IntegerBuffer dupLevel, IntegerBuffer recommendationFlags);
+    public static native int NWCGetSecurityFlags (IntegerBuffer role, IntegerBuffer level, IntegerBuffer recommendationFlags);
 
 
     public static native int NWCQueryFeature (int featureType);
@@ -125,7 +125,7 @@ public class ClxJNI {
     public static native int NWCSetPrefDsTreeName (String treeName);
 
 
-    public static native int NWCSetSecurityFlags (int dupRole, int dupLevel);
+    public static native int NWCSetSecurityFlags (int role, int level);
 
 
     public static native int NWCGetConnInfoAddress (int conn, int infoType, Address infoAddress);
@@ -138,7 +138,7 @@ public class ClxJNI {
     public static native int NWCGetConnInfoVersion (int conn,
 						    int infoType,
 						    int infoNum,
-						    NWVersion dupVersion);
+						    NWVersion version);
 
 
   public static native int NWCLicenseConn (int conn);
@@ -160,7 +160,7 @@ public class ClxJNI {
 
     public static native int NWCScanConnInfoString (NWLong infoNum, int infoType, String value, int secondsOnline, NWLong nextConn);
 
-   public native static int NWCScanConnInfoVersion( NWLong infoNum, int infoType, NWVersion dupVersion, int secondsOnline, NWLong nextConn);
+   public native static int NWCScanConnInfoVersion( NWLong infoNum, int infoType, NWVersion version, int secondsOnline, NWLong nextConn);
 
 
   public static native int NWCCloseConn (int conn);
@@ -190,10 +190,10 @@ public class ClxJNI {
 
     public static native int NWCOpenConnByPref (int threadGroupID,
 						int primaryOnly,
-						NWLong primaryOnlyBack);
+						NWLong conn);
 
 
-  public static native int NWCOpenConnDefault (NWLong primaryOnlyBack);
+  public static native int NWCOpenConnDefault (NWLong conn);
 
 
     public static native int NWCOpenConnByReference (int threadGroupID, int connRef, NWLong conn);
@@ -201,7 +201,7 @@ public class ClxJNI {
 
     public static native int NWCGetInfoString (int conn,
 					       int infoType,
-					       StringBuffer dupStringBuffer);
+					       StringBuffer infoStringBuffer);
 
 
     public static native int NWCSetPrimConn (int conn);
@@ -219,10 +219,10 @@ public class ClxJNI {
   public static native int NWDSDuplicateContextHandle(int contextHandle, int newContextHandle, int[] returnCode);
 
 
-    public static native int NWDSFreeContext (int dupContext, int returnCode);
+    public static native int NWDSFreeContext (int dsContext, int returnCode);
 
 
-    public static native int NWDSLogin (int dupContext,
+    public static native int NWDSLogin (int dsContext,
 					int authenReference,
 					int authenAttrType,
 					String objectName,
@@ -230,19 +230,19 @@ public class ClxJNI {
 					int validityPeriod);
 
 
-    public static native int NWDSLoginAsService (int dupContext,
+    public static native int NWDSLoginAsService (int dsContext,
 						 int authenReference,
 						 int authenAttrType,
 						 String objectName,
 						 int useKeyedAuth);
 
 
-    public static native int NWDSWhoami (int dupContext,
+    public static native int NWDSWhoami (int dsContext,
 					 int level,
 					 StringBuffer entryNameBuf);
 
 
-    public static native int NWDSChangeObjectPassword (int dupContext,
+    public static native int NWDSChangeObjectPassword (int dsContext,
 						       int authenReference,
 						       int authenAttrType,
 						       String objectName,
@@ -250,20 +250,20 @@ public class ClxJNI {
 						       String newObjectPassword);
 
 
-    public static native int NWDSGetContext (int dupContext,
+    public static native int NWDSGetContext (int dsContext,
 					     int reserved,
-					     int scope,
-					     NDSContextInfo dupContextInfo);
+					     int key,
+					     NDSContextInfo contextInfo);
 
 
-    public static native int NWDSSetContext (int dupContext, int scope, int value, Object additionalArg);
+    public static native int NWDSSetContext (int dsContext, int key, int value, Object additionalArg);
 
 
   /**
    * IXplat DS APIs
    */
 
-  public static native int NWDSLogout (int dupContext, int retStat);
+  public static native int NWDSLogout (int dsContext, int retStat);
 
   public static native int NWDSCanDSAuthenticate(int dsContext,int retStat);
   public static native int  NWDSSpecialIsDSAuthenticated(int dsContext, int retStat);
@@ -272,5 +272,5 @@ public class ClxJNI {
   public static native int NWDSVerifyObjectPassword(int dsContext, int bufSize, int connHandle, String entryName, String password);
   public static native int shutDownThreadGroup(int tGroupID);
   public static native int NWDSGetDSVerInfo(int dsContext, IntegerBuffer bufferVal, IntegerBuffer majorVersion, IntegerBuffer minor);
-  public static native int NWDSGetServerDN ( int dsContext, int connHandle, int reserved, StringBuffer conn);
+  public static native int NWDSGetServerDN ( int dsContext, int connHandle, int reserved, StringBuffer serverDN);
 }
